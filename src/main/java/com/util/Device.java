@@ -34,8 +34,8 @@ public class Device {
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         // Diagonal from width and height in inches via Pythagoras; 7 or more counts as a tablet.
-        double x = Math.pow(dm.widthPixels / dm.densityDpi, 2);
-        double y = Math.pow(dm.heightPixels / dm.densityDpi, 2);
+        double x = Math.pow((double) dm.widthPixels / dm.densityDpi, 2);
+        double y = Math.pow((double) dm.heightPixels / dm.densityDpi, 2);
         double screenInches = Math.sqrt(x + y);
 
         if (screenInches >= 7.0) {
@@ -98,7 +98,7 @@ public class Device {
                         sConnected[2] = false;
                     }
                     try {
-                        sConnected[3] = (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+                        sConnected[3] = (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING);
                     } catch (Exception e) {
                         sConnected[3] = false;
                     }

@@ -121,15 +121,6 @@ public class PurchaseHelper implements IabBroadcastReceiver.IabBroadcastListener
 
             if (result.isFailure()) {
                 Log.d(TAG, "Error purchasing: " + result);
-                return;
-            }
-
-            if (!verifyDeveloperPayload(purchase)) {
-                Log.d(TAG, "Error purchasing. Authenticity verification failed.");
-                return;
-            }
-
-            if (result.isFailure()) {
                 AppUtil.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -139,8 +130,8 @@ public class PurchaseHelper implements IabBroadcastReceiver.IabBroadcastListener
                 return;
             }
 
-
             if (!verifyDeveloperPayload(purchase)) {
+                Log.d(TAG, "Error purchasing. Authenticity verification failed.");
                 AppUtil.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {

@@ -58,6 +58,7 @@ public class FBLoginDelegate{
 		{
 			@Override
 			public void run() {
+				nativeFbDidNotLogin(1, mIntParams[0]);
 			}
 		};
 		post.setIntParams(new int [] { mIdDelegate });

@@ -215,6 +215,7 @@ public class FacebookHelper {
      */
     public int requestWithGraphPath(final String aGraphPath, final int aDelegate) {
         mRequestCounter += 1;
+        final int requestId = mRequestCounter;
         try {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -226,6 +227,7 @@ public class FacebookHelper {
                                 public void onCompleted(GraphResponse response) {
                                     final FBRequestDelegate rdel = new FBRequestDelegate();
                                     rdel.setDelegate(aDelegate);
+                                    rdel.setIdRequest(requestId);
                                     if(response.getError() != null) {
                                         rdel.onFacebookError(response.getError().toString());
                                         return;

@@ -127,12 +127,10 @@ public class FyberHelper {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(_nativeHelperDelegate != null){
-			// Reported for every activity result, not only for 201.
-			_nativeHelperDelegate.onOfferWallClosed();
-		}
-
 		if(requestCode == 201){
+			if(_nativeHelperDelegate != null){
+				_nativeHelperDelegate.onOfferWallClosed();
+			}
 			checkReward(5.0f);
 		}
 	}

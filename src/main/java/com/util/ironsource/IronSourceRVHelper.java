@@ -73,8 +73,8 @@ public class IronSourceRVHelper implements RewardedVideoListener {
         // Clearing the flag here and on show failure is what lets canPlayAd return true again.
         _isActive = false;
         if (_nativeHelperDelegate != null) {
-            // Always reports false, whether or not a reward arrived first.
-            _nativeHelperDelegate.onAdClosed(false);
+            // Rewarded when onRewardedVideoAdRewarded kept a placement for this video.
+            _nativeHelperDelegate.onAdClosed(_rvPlacementInfo != null);
         }
         if(_nativeHelperDelegate != null) {
             if (_rvPlacementInfo != null) {

@@ -1,0 +1,41 @@
+// Stand-in for GooglePlayServicesUtil: the stand-in services are always present.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+public class GooglePlayServicesUtil {
+    // Names of the status codes, indexed by code; 1..3 can be fixed by the user.
+    private static final String[] NAMES = {"SUCCESS", "SERVICE_MISSING", "SERVICE_VERSION_UPDATE_REQUIRED", "SERVICE_DISABLED"};
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    public static boolean isUserRecoverableError(int errorCode) {
+        return errorCode > 0 && errorCode < NAMES.length;
+    }
+
+    public static String getErrorString(int errorCode) {
+        return errorCode >= 0 && errorCode < NAMES.length ? NAMES[errorCode] : "UNKNOWN_ERROR_CODE(" + errorCode + ")";
+    }
+
+    // A dialog naming the error whose button opens the services' store page under requestCode.
+    public static Dialog getErrorDialog(int errorCode, final Activity activity, final int requestCode) {
+        return new AlertDialog.Builder(activity)
+                .setMessage(getErrorString(errorCode))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=com.google.android.gms")), requestCode);
+                    }
+                })
+                .create();
+    }
+}
