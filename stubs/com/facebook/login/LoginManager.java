@@ -45,7 +45,7 @@ public class LoginManager {
                             data.getStringExtra("user_name"),
                             data.getLongExtra("expires_in", DEFAULT_EXPIRES_IN));
                     AccessToken.setCurrentAccessToken(accessToken);
-                    callback.onSuccess(new LoginResult(accessToken));
+                    callback.onSuccess(new LoginResult());
                 }
             }
         });

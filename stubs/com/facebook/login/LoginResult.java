@@ -1,16 +1,8 @@
-// Stand-in for the Facebook SDK's login result: holds the token the login made current.
+// Stand-in for the Facebook SDK's login result: the project reads the token the login made current
+// from AccessToken instead, so it holds nothing.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-    private final AccessToken accessToken;
-
-    LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
+    LoginResult() {
     }
 }

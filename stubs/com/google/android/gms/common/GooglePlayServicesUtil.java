@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 public class GooglePlayServicesUtil {
     // Names of the status codes, indexed by code; 1..3 can be fixed by the user.
@@ -25,17 +22,8 @@ public class GooglePlayServicesUtil {
         return errorCode >= 0 && errorCode < NAMES.length ? NAMES[errorCode] : "UNKNOWN_ERROR_CODE(" + errorCode + ")";
     }
 
-    // A dialog naming the error whose button opens the services' store page under requestCode.
-    public static Dialog getErrorDialog(int errorCode, final Activity activity, final int requestCode) {
-        return new AlertDialog.Builder(activity)
-                .setMessage(getErrorString(errorCode))
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=com.google.android.gms")), requestCode);
-                    }
-                })
-                .create();
+    // A dialog naming the error (never shown: the stand-in services are always available).
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage(getErrorString(errorCode)).create();
     }
 }

@@ -1,29 +1,23 @@
-// Stand-in for Google sign-in options: records whether the email was requested.
+// Stand-in for Google sign-in options: the stand-in's sign-in screen always returns the email,
+// so requesting it changes nothing.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    private final boolean mRequestEmail;
-
-    private GoogleSignInOptions(boolean requestEmail) {
-        mRequestEmail = requestEmail;
+    private GoogleSignInOptions() {
     }
 
     public static class Builder {
-        private boolean mRequestEmail;
-
         public Builder(GoogleSignInOptions options) {
-            mRequestEmail = options.mRequestEmail;
         }
 
         public Builder requestEmail() {
-            mRequestEmail = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(mRequestEmail);
+            return DEFAULT_SIGN_IN;
         }
     }
 }
