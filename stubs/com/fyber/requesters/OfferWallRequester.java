@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.fyber.Fyber;
 
 public class OfferWallRequester {
-    public static final String ACTION_OFFER_WALL = "com.fyber.action.OFFER_WALL";
+    private static final String ACTION_OFFER_WALL = "com.fyber.action.OFFER_WALL";
     private final RequestCallback mCallback;
 
     private OfferWallRequester(RequestCallback callback) {

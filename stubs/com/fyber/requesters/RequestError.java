@@ -4,7 +4,7 @@ package com.fyber.requesters;
 public class RequestError {
     private final String mDescription;
 
-    public RequestError(String description) {
+    RequestError(String description) {
         mDescription = description;
     }
 

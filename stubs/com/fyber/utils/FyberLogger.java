@@ -2,9 +2,6 @@
 package com.fyber.utils;
 
 public class FyberLogger {
-    private static boolean sEnabled;
-
     public static void enableLogging(boolean enabled) {
-        sEnabled = enabled;
     }
 }

@@ -1,18 +1,13 @@
-// Stand-in for MRGS push notifications: keeps the delegate it is given; no push service behind it.
+// Stand-in for MRGS push notifications: takes the delegate it is given; no push service behind it.
 package ru.mail.mrgservice;
 
 public class MRGSPushNotifications {
-    private static MRGSPushNotifications sInstance;
-    private MRGSPushNotificationHandler.MRGSPushNotificationDelegate mDelegate;
+    private static final MRGSPushNotifications sInstance = new MRGSPushNotifications();
 
-    public static synchronized MRGSPushNotifications getInstance() {
-        if (sInstance == null) {
-            sInstance = new MRGSPushNotifications();
-        }
+    public static MRGSPushNotifications getInstance() {
         return sInstance;
     }
 
     public void initPushNotifications(MRGSPushNotificationHandler.MRGSPushNotificationDelegate delegate) {
-        mDelegate = delegate;
     }
 }
