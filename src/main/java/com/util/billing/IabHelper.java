@@ -65,7 +65,6 @@ public class IabHelper {
     }
 
     private final Context mContext;
-    private final String mSignatureBase64; // kept as given; no signature check is made
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mDebugLog;
     private boolean mSetupDone;
@@ -78,9 +77,9 @@ public class IabHelper {
     private int mRequestCode;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
+    /** base64PublicKey is not used: no signature check is made. */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx;
-        mSignatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {

@@ -10,8 +10,6 @@ public class IabResult {
         mMessage = message;
     }
 
-    public int getResponse() { return mResponse; }
-
     public String getMessage() { return mMessage; }
 
     public boolean isSuccess() { return mResponse == 0; }
