@@ -252,6 +252,9 @@ public class PurchaseHelper implements IabBroadcastReceiver.IabBroadcastListener
     };
 
     public void restorePurchases() {
+        if (!mIsEndSetup)
+            return;
+
         List<Purchase> purchases = mInventory.getAllPurchases();
 
         for (int i = 0; i < purchases.size(); i++) {

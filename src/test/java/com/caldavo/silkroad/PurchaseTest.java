@@ -87,6 +87,7 @@ public class PurchaseTest extends StartedApp {
         load("[\"gems_small\"]");
         nativePurchaseItem("gems_small");
         nativeProvideItem("gems_small");
+        nativeRestorePurchases();
         updated();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals("jniInitCricket()", calls());
