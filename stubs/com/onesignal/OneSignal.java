@@ -1,10 +1,13 @@
 // Replacement for the OneSignal push SDK: parses the notification JSON and answers through the
-// handler; there is no push server behind it.
+// handler (logged under tag "OneSignal"); there is no push server behind it.
 package com.onesignal;
+
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.UUID;
 
 public class OneSignal {
@@ -15,22 +18,16 @@ public class OneSignal {
     }
 
     public static void postNotification(String json, PostNotificationResponseHandler handler) {
-        JSONObject response = new JSONObject();
         try {
             new JSONObject(json);
-            response.put("id", UUID.randomUUID().toString());
         } catch (JSONException e) {
-            try {
-                response.put("error", e.getMessage());
-            } catch (JSONException ignored) {
-            }
-            if (handler != null) {
-                handler.onFailure(response);
-            }
+            JSONObject response = new JSONObject(Collections.singletonMap("error", String.valueOf(e.getMessage())));
+            Log.i("OneSignal", "postNotification onFailure " + response);
+            handler.onFailure(response);
             return;
         }
-        if (handler != null) {
-            handler.onSuccess(response);
-        }
+        JSONObject response = new JSONObject(Collections.singletonMap("id", UUID.randomUUID().toString()));
+        Log.i("OneSignal", "postNotification onSuccess " + response);
+        handler.onSuccess(response);
     }
 }
