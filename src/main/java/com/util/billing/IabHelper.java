@@ -119,11 +119,7 @@ public class IabHelper {
         };
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
-        try {
-            mBound = mContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
-        } catch (SecurityException e) {
-            mBound = false;
-        }
+        mBound = mContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
         if (!mBound && listener != null) {
             listener.onIabSetupFinished(new IabResult(BILLING_UNAVAILABLE, "Billing service unavailable on device."));
         }
@@ -279,22 +275,18 @@ public class IabHelper {
     }
 
     private void queryPurchases(Inventory inv) throws IabException {
-        String continueToken = null;
         try {
-            do {
-                Bundle owned = mService.getPurchases(API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP, continueToken);
-                int response = responseCode(owned);
-                if (response != 0) throw new IabException(response, "Error refreshing inventory (querying owned items).");
-                ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-                if (data == null || signatures == null || signatures.size() < data.size()) {
-                    throw new IabException(BAD_RESPONSE, "Bundle returned from getPurchases() doesn't contain required fields.");
-                }
-                for (int i = 0; i < data.size(); i++) {
-                    inv.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), signatures.get(i)));
-                }
-                continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");
-            } while (!TextUtils.isEmpty(continueToken));
+            Bundle owned = mService.getPurchases(API_VERSION, mContext.getPackageName(), ITEM_TYPE_INAPP, null);
+            int response = responseCode(owned);
+            if (response != 0) throw new IabException(response, "Error refreshing inventory (querying owned items).");
+            ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+            ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+            if (data == null || signatures == null || signatures.size() < data.size()) {
+                throw new IabException(BAD_RESPONSE, "Bundle returned from getPurchases() doesn't contain required fields.");
+            }
+            for (int i = 0; i < data.size(); i++) {
+                inv.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), signatures.get(i)));
+            }
         } catch (RemoteException e) {
             throw new IabException(REMOTE_EXCEPTION, "Remote exception while refreshing inventory.", e);
         } catch (JSONException e) {
@@ -328,15 +320,9 @@ public class IabHelper {
         }
     }
 
-    /** RESPONSE_CODE of a service answer or a result's extras (Integer or Long); a missing code means OK. */
-    @SuppressWarnings("deprecation")
+    /** RESPONSE_CODE of a service answer or a result's extras; a missing code means OK. */
     private static int responseCode(Bundle b) {
-        if (b == null) return BAD_RESPONSE;
-        Object o = b.get("RESPONSE_CODE");
-        if (o == null) return 0;
-        if (o instanceof Integer) return (Integer) o;
-        if (o instanceof Long) return (int) ((Long) o).longValue();
-        return BAD_RESPONSE;
+        return b == null ? BAD_RESPONSE : b.getInt("RESPONSE_CODE", 0);
     }
 
     private void checkSetupDone(String operation) {
