@@ -39,8 +39,8 @@ public class GooglePlusManager implements
 			int isAvailable = GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(mActivity);
 			// mGoogleApiClient is built only when Play services report SUCCESS, otherwise it stays
-			// null. isSessionValid catches the resulting exception and returns 0, but onResume
-			// calls the client with no try.
+			// null. isSessionValid catches the resulting exception and returns 0, and onResume
+			// skips the client.
 			if (isAvailable == ConnectionResult.SUCCESS) {
 				GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
 								GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -51,6 +51,7 @@ public class GooglePlusManager implements
 						.addConnectionCallbacks(this)
 						.addOnConnectionFailedListener(this)
 						.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+						.addApi(Games.API)
 						.build();
 			} else if (GooglePlayServicesUtil.isUserRecoverableError(isAvailable)) {
 				// The dialog's result comes back to the activity under
@@ -165,10 +166,10 @@ public class GooglePlusManager implements
 	}
 
 	/**
-	 * Calls connect only while a connection is already under way.
+	 * Calls connect unless a connection is already under way.
 	 */
 	public void onResume() {
-		if (mGoogleApiClient.isConnecting()) {
+		if (mGoogleApiClient != null && !mGoogleApiClient.isConnecting()) {
 			mGoogleApiClient.connect();
 		}
 	}
@@ -411,8 +412,7 @@ public class GooglePlusManager implements
 			Log.e("SilkRoad", GooglePlayServicesUtil.getErrorString(resultCode));
 
 			if (resultCode == Activity.RESULT_OK) {
-				// connect() runs only on RESULT_OK. Its onConnected reports the login again, so
-				// native code can get nativeOnDidLogin twice.
+				// connect() runs only on RESULT_OK. Its onConnected reports the login.
 				mGoogleApiClient.connect();
 			}
 
@@ -428,13 +428,15 @@ public class GooglePlusManager implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs even when sign-in failed. getAccountName gives "" unless the client is already
-		// connected.
+		// A sign-in that did not succeed is reported as a failed login.
 		AppActivity.shared().runOnGLThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				nativeOnDidLogin(getAccountName());
+				if (resultCode == Activity.RESULT_OK) {
+					return;
+				}
+				nativeOnDidFailedLogin();
 				nativeOnEndLogin();
 			}
 		});

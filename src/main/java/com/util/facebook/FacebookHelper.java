@@ -149,14 +149,14 @@ public class FacebookHelper {
         return isLoggedIn ? 1 : 0;
     }
 
-    public void authorize(String[] permissions) {
+    public void authorize(final String[] permissions) {
         try {
             // The login flow is started on the UI thread.
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LoginManager.getInstance().logInWithReadPermissions(mActivity,
-                            Arrays.asList("user_friends"));
+                            Arrays.asList(permissions));
                 }
             });
         } catch (Exception e) {

@@ -90,12 +90,15 @@ public class FyberHelper {
 
 
 	/**
-	 * Must run before any reward check, because checkReward schedules on the timer created here.
+	 * Must run before any reward check, because checkReward schedules on the timer created here
+	 * once and kept for later activities.
 	 */
 	public void onActivityCreated(@NonNull Activity activity)
 	{
 		_activityWeakReference = new WeakReference<Activity>(activity);
-		_rewardRequestTimer = new Timer();
+		if (_rewardRequestTimer == null) {
+			_rewardRequestTimer = new Timer();
+		}
 		Fyber.Settings settings = Fyber.with("YOUR_FYBER_APP_ID", activity)
 				.withSecurityToken("YOUR_FYBER_SECURITY_TOKEN").start();
 		// The SDK's own reward popups are off. Rewards reach native code only through the

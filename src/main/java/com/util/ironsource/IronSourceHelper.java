@@ -76,8 +76,6 @@ public class IronSourceHelper {
         // Returns at once. initIronSource runs only after the background lookup finishes, so
         // isInitialized stays false until then.
         task.execute();
-
-        IronSource.init(activity, "YOUR_IRONSOURCE_APP_KEY");
     }
 
     public void onApplicationDidFinishLaunching(@NonNull Context context) {

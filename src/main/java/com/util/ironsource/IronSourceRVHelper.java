@@ -62,9 +62,6 @@ public class IronSourceRVHelper implements RewardedVideoListener {
     @Override
     public void onRewardedVideoAdOpened() {
         Log.d(LOGTAG, "onRewardedVideoAdOpened");
-        if (_nativeHelperDelegate != null) {
-            _nativeHelperDelegate.onAdOpened();
-        }
     }
 
     @Override
@@ -110,6 +107,10 @@ public class IronSourceRVHelper implements RewardedVideoListener {
     public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
         Log.d(LOGTAG, "onRewardedVideoAdShowFailed " + ironSourceError);
         _isActive = false;
+        // playAd already told the delegate the ad opened.
+        if (_nativeHelperDelegate != null) {
+            _nativeHelperDelegate.onAdClosed(false);
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MRGSStaticAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.S
     private Timer _adRequestTimer = new Timer();
     private boolean _adRequested;
     private boolean _isActive = false;
-    private boolean _canShowContent = false;
+    private volatile boolean _canShowContent = false;
     private boolean _adLoaded_ = false;
     private Timer _updateStatusTimer = new Timer();
     private boolean _statusUpdatingInProgress = false;

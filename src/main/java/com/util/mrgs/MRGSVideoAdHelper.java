@@ -22,7 +22,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
     private boolean _adRequested;
     private MRGSAdvert _videoAD;
     private boolean _isActive = false;
-    private boolean _canShowContent = false;
+    private volatile boolean _canShowContent = false;
     private boolean _adLoaded_ = false;
     private Timer _updateStatusTimer = new Timer();
     private boolean _statusUpdatingInProgress = false;

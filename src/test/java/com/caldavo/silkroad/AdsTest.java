@@ -79,6 +79,7 @@ public class AdsTest extends StartedApp {
         shown(() -> nativePlayAd());
         assertFalse(mrgsVideo.canPlayAd());
         shown(() -> nativePlayAd());
+        assertEquals("[jniOnAdClosed(false)]", run(() -> ironSource.onRewardedVideoAdShowFailed(null)));
         ironSource.onRewardedVideoAvailabilityChanged(false);
         assertFalse(nativeCanPlayAd());
         assertEquals("[]", run(() -> nativePlayAd()));

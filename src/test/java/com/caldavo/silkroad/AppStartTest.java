@@ -28,7 +28,7 @@ public class AppStartTest extends StartedApp {
         return false;
     }
 
-    /** Application and activity start: channel, shared(), helpers, MRGS, jniInitCricket per onStart. */
+    /** Application and activity start: channel, shared(), helpers, MRGS, IronSource set up before its one init, jniInitCricket per onStart. */
     @Test
     public void start() {
         bindPlayStore();
@@ -39,6 +39,10 @@ public class AppStartTest extends StartedApp {
         assertNotNull(activity.getPurchaseHelper());
         assertNotNull(activity.getGooglePlusManager());
         assertTrue(logs("MRGS").contains("service YOUR_MRGS_APP_ID"));
+        List<String> ironSource = logs("IronSource");
+        ironSource.remove("onResume");
+        ironSource.replaceAll(m -> m.split(" ")[0]);
+        assertEquals(List.of("setUserId", "init", "shouldTrackNetworkState"), ironSource);
         assertEquals(1, Collections.frequency(NativeSide.calls, "jniInitCricket()"));
         controller.pause().stop().restart().resume();
         settle();

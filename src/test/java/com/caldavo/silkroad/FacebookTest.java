@@ -31,8 +31,10 @@ public class FacebookTest extends StartedApp {
     }
 
     private void login(int resultCode, Intent data) {
-        nativeAuthorize(new String[] {"email"});
-        assertEquals(6401, next().requestCode);
+        nativeAuthorize(new String[] {"email", "user_friends"});
+        IntentForResult screen = next();
+        assertEquals(6401, screen.requestCode);
+        assertEquals(List.of("email", "user_friends"), screen.intent.getStringArrayListExtra("permissions"));
         activity.onActivityResult(6401, resultCode, data);
         settle();
     }

@@ -8,6 +8,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.util.GooglePlusManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,17 +53,17 @@ public class GooglePlayTest extends StartedApp {
         return ShadowLog.getLogsForTag("Games").stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
-    /** Job 1: the sign-in screen's result logs in (twice: result and onConnected); cancel reports "". */
+    /** Job 1: the sign-in screen's result logs in once the client connects; cancel is a failed login. */
     @Test
     public void signInReportsTheAccount() {
         nativeLogin();
         assertEquals(5453, next().requestCode);
         result(5453, 0, null);
-        heard("nativeOnDidLogin()", "nativeOnEndLogin()");
+        heard("nativeOnDidFailedLogin()", "nativeOnEndLogin()");
         assertEquals(0, nativeIsSessionValid());
         nativeLogin();
         result(next().requestCode, -1, new Intent().putExtra("email", "a@b.c"));
-        heard("nativeOnDidLogin(a@b.c)", "nativeOnEndLogin()", "nativeOnDidLogin(a@b.c)", "nativeOnEndLogin()");
+        heard("nativeOnDidLogin(a@b.c)", "nativeOnEndLogin()");
         nativeLogin();
         assertNull(next());
         assertEquals(List.of("nativeOnDidLogin(a@b.c)", "nativeOnEndLogin()"), NativeSide.calls);
@@ -126,6 +128,19 @@ public class GooglePlayTest extends StartedApp {
         heard("nativeOnEndLogin()", "nativeOnDidLogout()", "nativeOnEndLogin()");
         assertEquals(List.of("signOut"), games());
         assertEquals(0, nativeIsSessionValid());
+    }
+
+    /** Without Play services there is no client: resuming and session checks leave it out. */
+    @Test
+    public void noPlayServicesNoClient() {
+        GooglePlayServicesUtil.availability = 1;
+        try {
+            GooglePlusManager manager = new GooglePlusManager(activity);
+            manager.onResume();
+            assertEquals(0, manager.isSessionValid());
+        } finally {
+            GooglePlayServicesUtil.availability = ConnectionResult.SUCCESS;
+        }
     }
 
     /** Job 7: a failure starts its resolution once under 5453; otherwise it is a failed login. */

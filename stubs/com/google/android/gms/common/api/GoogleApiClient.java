@@ -13,11 +13,13 @@ import java.util.List;
 
 public class GoogleApiClient {
     private final List<ConnectionCallbacks> mCallbacks;
+    private final List<Object> mApis;
     private boolean mConnecting;
     private boolean mConnected;
 
     private GoogleApiClient(Builder builder) {
         mCallbacks = new ArrayList<ConnectionCallbacks>(builder.mCallbacks);
+        mApis = new ArrayList<Object>(builder.mApis);
     }
 
     // Does nothing while already connecting or connected.
@@ -54,6 +56,10 @@ public class GoogleApiClient {
         return mConnecting;
     }
 
+    public boolean hasConnectedApi(Object api) {
+        return mConnected && mApis.contains(api);
+    }
+
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
@@ -66,6 +72,7 @@ public class GoogleApiClient {
 
     public static class Builder {
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
+        private final List<Object> mApis = new ArrayList<Object>();
 
         public Builder(Context context) {
         }
@@ -80,8 +87,13 @@ public class GoogleApiClient {
             return this;
         }
 
-        // The stand-in offers sign-in only; the api and its options need no setup.
+        // The api is recorded; its options need no setup.
         public Builder addApi(Object api, Object options) {
+            return addApi(api);
+        }
+
+        public Builder addApi(Object api) {
+            mApis.add(api);
             return this;
         }
 
