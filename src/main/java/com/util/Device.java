@@ -83,32 +83,32 @@ public class Device {
                     // when that network type is absent.
                     Boolean[] sConnected = new Boolean[6];
                     try {
-                        sConnected[0] = (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED);
+                        sConnected[0] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED);
                     } catch (Exception e) {
                         sConnected[0] = false;
                     }
                     try {
-                        sConnected[1] = (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING);
+                        sConnected[1] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING);
                     } catch (Exception e) {
                         sConnected[1] = false;
                     }
                     try {
-                        sConnected[2] = (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+                        sConnected[2] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
                     } catch (Exception e) {
                         sConnected[2] = false;
                     }
                     try {
-                        sConnected[3] = (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING);
+                        sConnected[3] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING);
                     } catch (Exception e) {
                         sConnected[3] = false;
                     }
                     try {
-                        sConnected[4] = (cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED);
+                        sConnected[4] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED);
                     } catch (Exception e) {
                         sConnected[4] = false;
                     }
                     try {
-                        sConnected[5] = (cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED);
+                        sConnected[5] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED);
                     } catch (Exception e) {
                         sConnected[5] = false;
                     }
@@ -197,14 +197,14 @@ public class Device {
     /**
      * Проверка наличия телефонии на устройстве
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public static boolean hasTelephony(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null)
             return false;
 
         // Below API 5 a non-null TelephonyManager alone counts as telephony.
-        if (Build.VERSION.SDK_INT < 5)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
             return true;
 
         android.content.pm.PackageManager pm = context.getPackageManager();

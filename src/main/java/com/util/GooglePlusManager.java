@@ -59,7 +59,7 @@ public class GooglePlusManager implements
 				Dialog resultDialog = GooglePlayServicesUtil.getErrorDialog(isAvailable, mActivity, Constants.PLAY_SERVICES_RESOLUTION_REQUEST);
 				resultDialog.show();
 			} else {
-				Log.e("SilkRoad", "This device is not supported.");
+				Log.e(Constants.TAG, "This device is not supported.");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -270,7 +270,7 @@ public class GooglePlusManager implements
 
 	/**
 	 * If already connected, success is reported at once on the calling thread. Otherwise the
-	 * sign-in intent starts on the UI thread with request code 5453, the same code
+	 * sign-in intent starts on the UI thread with Constants.RC_SIGN_IN, the same code
 	 * onConnectionFailed uses.
 	 */
 	public void login() {
@@ -284,7 +284,7 @@ public class GooglePlusManager implements
 				public void run() {
 					try {
 						Intent intent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-						AppActivity.shared().startActivityForResult(intent, 5453);
+						AppActivity.shared().startActivityForResult(intent, Constants.RC_SIGN_IN);
 					} catch (Exception e) {
 						e.printStackTrace();
 						AppActivity.shared().runOnGLThread(new Runnable() {
@@ -409,7 +409,7 @@ public class GooglePlusManager implements
 			// Clearing the flag lets onConnectionFailed start a new resolution.
 			mIntentInProgress = false;
 
-			Log.e("SilkRoad", GooglePlayServicesUtil.getErrorString(resultCode));
+			Log.e(Constants.TAG, GooglePlayServicesUtil.getErrorString(resultCode));
 
 			if (resultCode == Activity.RESULT_OK) {
 				// connect() runs only on RESULT_OK. Its onConnected reports the login.
@@ -450,8 +450,8 @@ public class GooglePlusManager implements
 		if (!mIntentInProgress && result.hasResolution()) {
 	      try {
 	          mIntentInProgress = true;
-	          // The outcome returns through onActivityResult under request code 5453.
-	          result.startResolutionForResult(mActivity, 5453);
+	          // The outcome returns through onActivityResult under Constants.RC_SIGN_IN.
+	          result.startResolutionForResult(mActivity, Constants.RC_SIGN_IN);
 	      } catch (IntentSender.SendIntentException e) {
 	          mIntentInProgress = false;
 	          // If the resolution cannot be launched, connecting is tried again directly.

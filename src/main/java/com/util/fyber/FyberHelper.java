@@ -16,6 +16,7 @@ import com.fyber.requesters.RequestError;
 import com.fyber.requesters.VirtualCurrencyCallback;
 import com.fyber.requesters.VirtualCurrencyRequester;
 import com.fyber.utils.FyberLogger;
+import com.caldavo.silkroad.Constants;
 import com.util.ads.AdsNativeHelper;
 
 import java.lang.ref.WeakReference;
@@ -66,9 +67,9 @@ public class FyberHelper {
 					if(_nativeHelperDelegate != null){
 						_nativeHelperDelegate.onOfferWallOpened();
 					}
-					// Request code 201 must match the check in onActivityResult, which triggers
+					// The request code must match the check in onActivityResult, which triggers
 					// the reward query.
-					activity.startActivityForResult(intent, 201);
+					activity.startActivityForResult(intent, Constants.OFFERWALL_REQUEST_CODE);
 				}
 			}
 			@Override
@@ -130,7 +131,7 @@ public class FyberHelper {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(requestCode == 201){
+		if(requestCode == Constants.OFFERWALL_REQUEST_CODE){
 			if(_nativeHelperDelegate != null){
 				_nativeHelperDelegate.onOfferWallClosed();
 			}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.caldavo.silkroad.Constants;
 import com.facebook.ads.AudienceNetworkAds;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -69,7 +70,7 @@ public class IronSourceHelper {
             protected void onPostExecute(String advID) {
                 // A null or empty advertiser id falls back to the fixed "userId" string.
                 String userId =
-                    TextUtils.isEmpty(advID) ? "userId" : advID;
+                    TextUtils.isEmpty(advID) ? Constants.IRONSOURCE_DEFAULT_USER_ID : advID;
                 IronSourceHelper.this.initIronSource(precalledActivity, userId);
             }
         };
