@@ -81,43 +81,43 @@ public class Device {
 
                     // Each slot falls back to false on any exception, including a null NetworkInfo
                     // when that network type is absent.
-                    Boolean[] sConnected = new Boolean[6];
+                    Boolean[] connected = new Boolean[6];
                     try {
-                        sConnected[0] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED);
+                        connected[0] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED);
                     } catch (Exception e) {
-                        sConnected[0] = false;
+                        connected[0] = false;
                     }
                     try {
-                        sConnected[1] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING);
+                        connected[1] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING);
                     } catch (Exception e) {
-                        sConnected[1] = false;
+                        connected[1] = false;
                     }
                     try {
-                        sConnected[2] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
+                        connected[2] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
                     } catch (Exception e) {
-                        sConnected[2] = false;
+                        connected[2] = false;
                     }
                     try {
-                        sConnected[3] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING);
+                        connected[3] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING);
                     } catch (Exception e) {
-                        sConnected[3] = false;
+                        connected[3] = false;
                     }
                     try {
-                        sConnected[4] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED);
+                        connected[4] = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED);
                     } catch (Exception e) {
-                        sConnected[4] = false;
+                        connected[4] = false;
                     }
                     try {
-                        sConnected[5] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED);
+                        connected[5] = (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED);
                     } catch (Exception e) {
-                        sConnected[5] = false;
+                        connected[5] = false;
                     }
 
                     // If no slot is true, for example every lookup failed, the previous state is
                     // kept unchanged.
-                    if (sConnected[0] || sConnected[1] || sConnected[2] || sConnected[3]) {
+                    if (connected[0] || connected[1] || connected[2] || connected[3]) {
                         mLastConnectState = 1;
-                    } else if (sConnected[4] || sConnected[5]) {
+                    } else if (connected[4] || connected[5]) {
                         mLastConnectState = 0;
                     }
 

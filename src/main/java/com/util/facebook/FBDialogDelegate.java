@@ -26,10 +26,10 @@ public class FBDialogDelegate{
 	 * A null exception means success. A cancellation goes to onCancel, and any other error goes to
 	 * onFacebookError.
 	 */
-	public void onComplete(final Bundle values, FacebookException h) {
-		if (h != null)
+	public void onComplete(final Bundle values, FacebookException exception) {
+		if (exception != null)
 		{
-			if (h instanceof FacebookOperationCanceledException) {
+			if (exception instanceof FacebookOperationCanceledException) {
 				onCancel();
 			}
 			else

@@ -23,7 +23,7 @@ public class MRGSStaticAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.S
     private boolean _adRequested;
     private boolean _isActive = false;
     private volatile boolean _canShowContent = false;
-    private boolean _adLoaded_ = false;
+    private boolean _adLoaded = false;
     private Timer _updateStatusTimer = new Timer();
     private boolean _statusUpdatingInProgress = false;
 
@@ -72,7 +72,7 @@ public class MRGSStaticAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.S
      * The int cast applies before scaling, so 5.5 gives 5000 ms and 0.5 gives 0 ms.
      */
     public void requestLoadingAD(float delay) {
-        if (_adRequested || _adLoaded_) {
+        if (_adRequested || _adLoaded) {
             return;
         }
         _adRequested = true;
@@ -143,14 +143,14 @@ public class MRGSStaticAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.S
     @Override
     public void onAdvertisingLoaded() {
         _adRequested = false;
-        _adLoaded_ = true;
+        _adLoaded = true;
         refreshStatus(0);
     }
 
     @Override
     public void onAdvertisingLoadingError() {
         _adRequested = false;
-        _adLoaded_ = false;
+        _adLoaded = false;
         refreshStatus(0);
     }
 
@@ -158,7 +158,7 @@ public class MRGSStaticAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.S
     public void onAdvertisingFinished(boolean status) {
         _isActive = false;
         // Cleared before requestLoadingAD, which returns early while an ad still counts as loaded.
-        _adLoaded_ = false;
+        _adLoaded = false;
         this.requestLoadingAD(5);
         refreshStatus(0);
         if(_nativeHelperDelegate != null) {

@@ -23,7 +23,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
     private MRGSAdvert _videoAD;
     private boolean _isActive = false;
     private volatile boolean _canShowContent = false;
-    private boolean _adLoaded_ = false;
+    private boolean _adLoaded = false;
     private Timer _updateStatusTimer = new Timer();
     private boolean _statusUpdatingInProgress = false;
 
@@ -65,7 +65,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
      * ms, and 0.5 gives 0 ms.
      */
     public void requestLoadingAD(float delay) {
-        if (_adRequested || _adLoaded_) {
+        if (_adRequested || _adLoaded) {
             return;
         }
         _adRequested = true;
@@ -135,7 +135,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
     @Override
     public void onAdvertisingLoaded() {
         _adRequested = false;
-        _adLoaded_ = true;
+        _adLoaded = true;
         refreshStatus(0);
     }
 
@@ -143,7 +143,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
     @Override
     public void onAdvertisingLoadingError() {
         _adRequested = false;
-        _adLoaded_ = false;
+        _adLoaded = false;
         refreshStatus(0);
         // A failed load retries after 60 seconds. _adRequested was cleared above, so this request
         // is not rejected.
@@ -154,7 +154,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
     public void onAdvertisingFinished(boolean status) {
         _isActive = false;
         // Cleared before requestLoadingAD, which returns early while an ad still counts as loaded.
-        _adLoaded_ = false;
+        _adLoaded = false;
         this.requestLoadingAD(5);
         refreshStatus(0);
         if(_nativeHelperDelegate != null) {
