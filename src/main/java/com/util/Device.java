@@ -38,9 +38,7 @@ public class Device {
         double y = Math.pow((double) dm.heightPixels / dm.densityDpi, 2);
         double screenInches = Math.sqrt(x + y);
 
-        if (screenInches >= 7.0) {
-            return true;
-        } else return false;
+        return screenInches >= 7.0;
     }
 
     public static String getAndroidId() {
@@ -216,8 +214,7 @@ public class Device {
         try {
             // Invoked by reflection; any error or a non-Boolean result is treated as no telephony.
             Method method = pm.getClass().getMethod("hasSystemFeature", new Class[] { String.class });
-            Object result;
-            result = method.invoke(pm, PackageManager.FEATURE_TELEPHONY);
+            Object result = method.invoke(pm, PackageManager.FEATURE_TELEPHONY);
             if (result instanceof Boolean)
                 return (Boolean) result;
         } catch (Exception e) {

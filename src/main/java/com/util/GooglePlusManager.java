@@ -444,7 +444,6 @@ public class GooglePlusManager implements
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		final boolean connected = result.isSuccess();
 		// The flag allows one resolution at a time. A failure that arrives while a resolution is
 		// showing is reported as a failed login.
 		if (!mIntentInProgress && result.hasResolution()) {

@@ -46,12 +46,7 @@ public class NotificationHelper {
     }
 
     private Context getContext() {
-        Context ctx = appContextWeakReference.get();
-        if ( ctx != null) {
-            return ctx;
-        } else {
-            return null;
-        }
+        return appContextWeakReference.get();
     }
 
     public static synchronized NotificationHelper getInstance() 

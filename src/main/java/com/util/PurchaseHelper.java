@@ -39,8 +39,8 @@ public class PurchaseHelper implements IabBroadcastReceiver.IabBroadcastListener
     protected String mLastSku;
     protected ArrayList<List<String>> mQueue = new ArrayList<List<String>>();
 
-    public HashMap<String, com.util.billing.Purchase> mStatMap = new HashMap<String, Purchase>();
-    public HashMap<String, com.util.billing.SkuDetails> mSkuMap = new HashMap<String, SkuDetails>();
+    public HashMap<String, Purchase> mStatMap = new HashMap<String, Purchase>();
+    public HashMap<String, SkuDetails> mSkuMap = new HashMap<String, SkuDetails>();
 
     public static PurchaseHelper getInstance() {
         return AppActivity.shared().getPurchaseHelper();
@@ -289,7 +289,7 @@ public class PurchaseHelper implements IabBroadcastReceiver.IabBroadcastListener
             return;
 
         try {
-            com.util.billing.Purchase purchase = mInventory.getPurchase(sku);
+            Purchase purchase = mInventory.getPurchase(sku);
             mHelper.consume(purchase);
         } catch (Exception e) {
             e.printStackTrace();

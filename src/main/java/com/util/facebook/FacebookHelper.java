@@ -17,7 +17,6 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.caldavo.silkroad.AppActivity;
-import com.util.Device;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -314,7 +313,6 @@ public class FacebookHelper {
 				 try {
 					 
 					 final AppEventsLogger logger = AppEventsLogger.newLogger(mActivity, mAppId);
-					 final String appVersion = Device.getAppVersion();
 					 
 					 switch(aEvent){
 					 case 0:

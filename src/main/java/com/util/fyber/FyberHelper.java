@@ -82,11 +82,7 @@ public class FyberHelper {
 	}
 
 	private Context getActivityContext() {
-		Activity activity = _activityWeakReference.get();
-		if (activity != null) {
-			return activity;
-		}
-		return null;
+		return _activityWeakReference.get();
 	}
 
 
@@ -148,7 +144,7 @@ public class FyberHelper {
 	{
 		// The flag blocks overlapping currency queries. Every callback path clears it, so the next
 		// check can run.
-		if(_initialized && _rewardRequestActive == false)
+		if(_initialized && !_rewardRequestActive)
 		{
 			_rewardRequestActive = true;
 			VirtualCurrencyRequester.create(new VirtualCurrencyCallback() {

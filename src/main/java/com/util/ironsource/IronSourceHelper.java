@@ -54,16 +54,13 @@ public class IronSourceHelper {
         return _initialized;
     }
 
-    public void onActivityCreated(@NonNull Activity activity) {
-
-        final Activity precalledActivity = activity;
+    public void onActivityCreated(@NonNull final Activity activity) {
 
         // The advertiser id is fetched off the main thread and then used as the user id
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String s = IronSource.getAdvertiserId(precalledActivity);
-                return s;
+                return IronSource.getAdvertiserId(activity);
             }
 
             @Override
@@ -71,7 +68,7 @@ public class IronSourceHelper {
                 // A null or empty advertiser id falls back to the fixed "userId" string.
                 String userId =
                     TextUtils.isEmpty(advID) ? Constants.IRONSOURCE_DEFAULT_USER_ID : advID;
-                IronSourceHelper.this.initIronSource(precalledActivity, userId);
+                IronSourceHelper.this.initIronSource(activity, userId);
             }
         };
         // Returns at once. initIronSource runs only after the background lookup finishes, so

@@ -30,10 +30,7 @@ public class IronSourceRVHelper implements RewardedVideoListener {
      * True only when the SDK last reported a video available and none is being shown.
      */
     public boolean canPlayAd() {
-        if (_canShowContent && !_isActive) {
-            return true;
-        }
-        return false;
+        return _canShowContent && !_isActive;
     }
 
     /**
@@ -72,11 +69,7 @@ public class IronSourceRVHelper implements RewardedVideoListener {
         if (_nativeHelperDelegate != null) {
             // Rewarded when onRewardedVideoAdRewarded kept a placement for this video.
             _nativeHelperDelegate.onAdClosed(_rvPlacementInfo != null);
-        }
-        if(_nativeHelperDelegate != null) {
-            if (_rvPlacementInfo != null) {
-                _rvPlacementInfo = null;
-            }
+            _rvPlacementInfo = null;
         }
     }
 

@@ -162,13 +162,8 @@ public class MRGSStaticAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.S
         this.requestLoadingAD(5);
         refreshStatus(0);
         if(_nativeHelperDelegate != null) {
-            if (status) {
-                // The finish status is passed through as the closed flag.
-                _nativeHelperDelegate.onAdClosed(true);
-            }
-            else {
-                _nativeHelperDelegate.onAdClosed(false);
-            }
+            // The finish status is passed through as the closed flag.
+            _nativeHelperDelegate.onAdClosed(status);
         }
     }
 

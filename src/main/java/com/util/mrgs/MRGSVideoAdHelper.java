@@ -158,12 +158,7 @@ public class MRGSVideoAdHelper implements MRGSAdvert.LoadDelegate, MRGSAdvert.Sh
         this.requestLoadingAD(5);
         refreshStatus(0);
         if(_nativeHelperDelegate != null) {
-            if (status) {
-                _nativeHelperDelegate.onAdClosed(true);
-            }
-            else {
-                _nativeHelperDelegate.onAdClosed(false);
-            }
+            _nativeHelperDelegate.onAdClosed(status);
         }
     }
 

@@ -16,10 +16,6 @@ public class ConnectionResult {
         mResolution = resolution;
     }
 
-    public boolean isSuccess() {
-        return mStatusCode == SUCCESS;
-    }
-
     public boolean hasResolution() {
         return mResolution != null;
     }
