@@ -1,4 +1,4 @@
-// Stand-in for Play services' ConnectionResult: a status code and an optional resolution.
+// Stand-in for Play services' ConnectionResult: an optional resolution; the status code is not read.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -8,11 +8,9 @@ import android.content.IntentSender;
 public class ConnectionResult {
     public static final int SUCCESS = 0;
 
-    private final int mStatusCode;
     private final PendingIntent mResolution;
 
     public ConnectionResult(int statusCode, PendingIntent resolution) {
-        mStatusCode = statusCode;
         mResolution = resolution;
     }
 
